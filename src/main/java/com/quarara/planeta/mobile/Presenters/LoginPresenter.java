@@ -47,7 +47,7 @@ public class LoginPresenter {
     }
 
     public void loginUserAccount(AuthData token) {
-        if (token.getToken() != null) {
+        if (token != null && token.getToken() != null) {
             this.mSettings.saveLoginAndPassword(this.login, this.password, this.url, this.port, this.portApi, this.protocol);
             UserData.setAuth(token);
             mView.startMainActivity();
