@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -114,21 +115,30 @@ public class MainActivityTest {
     public void welcomeGreetsByTimeOfDayAndOpensMain() throws Exception {
         int[][] cases = {{8, R.drawable.welcome_morning, Color.BLACK}, {14, R.drawable.welcome_day, Color.BLACK},
                 {20, R.drawable.welcome_evening, Color.WHITE}, {23, R.drawable.welcome_night, Color.WHITE}};
+        ActivityController<WelcomeActivity> controller = null;
         WelcomeActivity welcome = null;
         for (int[] c : cases) {
+            if (controller != null) {
+                // the user leaves the greeting with Back
+                controller.pause().stop().destroy();
+            }
             // a zone in which it is now c[0]:30 o'clock
             long day = 24 * 3600000L, offset = (c[0] * 3600000L + 1800000L - System.currentTimeMillis() % day + day) % day;
             TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "test"));
-            welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+            welcome = controller.get();
             TextView text = welcome.findViewById(R.id.textWelcome);
             ImageView background = welcome.findViewById(R.id.imageViewBackground);
             assertEquals("Добро пожаловать \nв «Планета.Аналитика»!", text.getText().toString());
             assertEquals(c[1], shadowOf(background.getDrawable()).getCreatedFromResId());
             assertEquals(c[2], text.getCurrentTextColor());
         }
+        // the device is rotated
+        controller.recreate();
         assertNull(shadowOf(welcome).getNextStartedActivity());
         Thread.sleep(2500);
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 
     @Test

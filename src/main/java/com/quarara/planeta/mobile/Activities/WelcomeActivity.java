@@ -27,6 +27,7 @@ public class WelcomeActivity extends AppCompatActivity {
     private Date day = new Date(1,1,1, 11, 0, 0);
     private Date evening = new Date(1,1,1, 18, 0, 0);
     private Date night = new Date(1,1,1, 22, 0, 0);
+    private Thread timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,20 +35,27 @@ public class WelcomeActivity extends AppCompatActivity {
         setContentView(R.layout.welcome_activity);
         initElements();
         // Waits on a separate thread so the greeting stays on screen while the UI thread keeps
-        // running. An interrupt still opens the next screen.
-        new Thread(new Runnable() {
+        // running. onDestroy interrupts it, and an interrupt opens no screen.
+        timer = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(2000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
                 WelcomeActivity.this.openMainAvtivity();
             }
-        }).start();
+        });
+        timer.start();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.interrupt();
     }
 
     private void openMainAvtivity() {

@@ -59,6 +59,7 @@ public class MainPresenter {
             this.mainActivity.setNavigationsMenu(navigationsItemList);
         } catch (Exception ex) {
             ex.printStackTrace();
+            this.mainActivity.setNavigationsMenu(new ArrayList<NavigationsItem>());
             mainActivity.showAlert(mainActivity.getString(R.string.error_request));
         }
     }
@@ -160,7 +161,7 @@ public class MainPresenter {
         if (tabsModel.getCount() != 0) {
             if (!tabsModel.containsSelected()) {
                 openTab((index != 0) ? index - 1 : 0);
-                this.mainActivity.scrolledScrollView(widthTab * index);
+                this.mainActivity.scrolledScrollView(widthTab * ((index != 0) ? index - 1 : 0));
             }
         } else {
             this.mainActivity.loadUrl("about:blank");

@@ -31,8 +31,10 @@ public class AuthModel {
             loginPresenter.loginUserAccount(authData);
         } catch (ExecutionException e) {
             e.printStackTrace();
+            loginPresenter.loginUserAccount(null);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            loginPresenter.loginUserAccount(null);
         }
     }
 }

@@ -89,9 +89,9 @@ public class MenuModel {
             listNavigations = getNavigationsTask.get();
             Collections.sort(listNavigations, comparatorNavigationMenu);
         } catch (ExecutionException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         return listNavigations;
@@ -107,9 +107,9 @@ public class MenuModel {
             listNavigations = getNavigationsTask.get();
             Collections.sort(listNavigations, comparatorNavigationMenu);
         } catch (ExecutionException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         return listNavigations;
