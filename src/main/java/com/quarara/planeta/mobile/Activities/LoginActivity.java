@@ -122,9 +122,9 @@ public class LoginActivity extends AppCompatActivity {
      * true hides the form and shows the progress bar labelled "Авторизация". false reverses this
      * and clears the label.
      */
-    public void setSpinner(boolean visibale) {
+    public void setSpinner(boolean visible) {
 
-        if (visibale) {
+        if (visible) {
             progressBar.setVisibility(View.VISIBLE);
             authLayout.setVisibility(View.GONE);
             textProgress.setText("Авторизация");
@@ -139,7 +139,7 @@ public class LoginActivity extends AppCompatActivity {
 
     }
 
-    public void startMainActivity() {
+    public void startWelcomeActivity() {
         Intent intent = new Intent(this, WelcomeActivity.class);
         startActivity(intent);
     }

@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 return;
             }
             backButton.setVisibility(View.VISIBLE);
-            mPresenter.navigarionItemWasClicked(position);
+            mPresenter.navigationItemWasClicked(position);
 
         }
     };

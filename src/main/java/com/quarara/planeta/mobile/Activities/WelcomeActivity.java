@@ -44,7 +44,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 } catch (InterruptedException e) {
                     return;
                 }
-                WelcomeActivity.this.openMainAvtivity();
+                WelcomeActivity.this.openMainActivity();
             }
         });
         timer.start();
@@ -58,7 +58,7 @@ public class WelcomeActivity extends AppCompatActivity {
         timer.interrupt();
     }
 
-    private void openMainAvtivity() {
+    private void openMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
     }

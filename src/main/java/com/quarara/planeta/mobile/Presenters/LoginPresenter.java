@@ -22,15 +22,15 @@ public class LoginPresenter {
         this.authModel = new AuthModel(this);
     }
 
-    public void loginButtonWasClicked(String log, String pass, String urll, String portl, String portApi, int protocol) {
-        this.login = log;
-        this.password = pass;
-        this.url = urll;
-        this.port = portl;
+    public void loginButtonWasClicked(String login, String password, String url, String port, String portApi, int protocol) {
+        this.login = login;
+        this.password = password;
+        this.url = url;
+        this.port = port;
         this.portApi = portApi;
         this.protocol = protocol;
-        UserData.setUrl(urll);
-        UserData.setPort(portl);
+        UserData.setUrl(url);
+        UserData.setPort(port);
         UserData.setLogin(login);
         UserData.setPassword(password);
         UserData.setPortApi(portApi);
@@ -42,15 +42,15 @@ public class LoginPresenter {
         this.mSettings.loadLoginAndPassword();
     }
 
-    public void loadSettings(String log, String pass, String urll, String portl, String port, int protocol) {
-        this.mView.setLoginAndPassword(log, pass, urll, portl, port, protocol);
+    public void loadSettings(String login, String password, String url, String port, String portApi, int protocol) {
+        this.mView.setLoginAndPassword(login, password, url, port, portApi, protocol);
     }
 
     public void loginUserAccount(AuthData token) {
         if (token != null && token.getToken() != null) {
             this.mSettings.saveLoginAndPassword(this.login, this.password, this.url, this.port, this.portApi, this.protocol);
             UserData.setAuth(token);
-            mView.startMainActivity();
+            mView.startWelcomeActivity();
         } else {
             this.mView.setSpinner(false);
             mView.makeToast(this.mView.getString(R.string.enter_correct));

@@ -24,7 +24,7 @@ public class MainPresenter {
         this.widthTab = mainActivity.getResources().getInteger(R.integer.tab_width);
     }
 
-    public void navigarionItemWasClicked(int index) {
+    public void navigationItemWasClicked(int index) {
         if (menuModel.getCurrentId().equals("root")) {
             menuModel.setStackItem();
             menuModel.setCurrentId("");

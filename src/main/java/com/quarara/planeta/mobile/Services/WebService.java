@@ -72,14 +72,14 @@ public class WebService {
         }
 
         @Override
-        protected AuthData doInBackground(String... arg0) {
+        protected AuthData doInBackground(String... params) {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             ISobi pApi = retrofit.create(ISobi.class);
             try {
-                Response<AuthData> result = pApi.auth(arg0[0], arg0[1], arg0[2], arg0[3], arg0[4]).execute();
+                Response<AuthData> result = pApi.auth(params[0], params[1], params[2], params[3], params[4]).execute();
                 return result.body();
             } catch (IOException e) {
                 e.printStackTrace();
