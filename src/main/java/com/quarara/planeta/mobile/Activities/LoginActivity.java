@@ -86,22 +86,22 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         SharedPreferences settings = getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         mPresenter = new LoginPresenter(this, settings);
-        loginTF = (EditText)findViewById(R.id.login);
-        passwordTF  = (EditText)findViewById(R.id.password);
-        butLogin = (Button) findViewById(R.id.buttonLogin);
+        loginTF = findViewById(R.id.login);
+        passwordTF  = findViewById(R.id.password);
+        butLogin = findViewById(R.id.buttonLogin);
         butLogin.setOnClickListener(clickListener);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
-        authLayout = (ConstraintLayout) findViewById(R.id.authLayout);
-        textProgress = (TextView) findViewById(R.id.textProgress);
-        portApiTF = (EditText) findViewById(R.id.portApi);
-        urlTF = (EditText) findViewById(R.id.url);
-        portTF = (EditText) findViewById(R.id.port);
-        spinner = (Spinner) findViewById(R.id.spinner);
+        authLayout = findViewById(R.id.authLayout);
+        textProgress = findViewById(R.id.textProgress);
+        portApiTF = findViewById(R.id.portApi);
+        urlTF = findViewById(R.id.url);
+        portTF = findViewById(R.id.port);
+        spinner = findViewById(R.id.spinner);
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>
                 (this, android.R.layout.simple_spinner_item, data);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        Spinner spinner = findViewById(R.id.spinner);
         spinner.setAdapter(spinnerArrayAdapter);
         spinner.setPrompt("Тип соединения");
         spinner.setOnItemSelectedListener(listenerItems);

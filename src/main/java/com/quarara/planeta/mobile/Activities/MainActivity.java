@@ -221,36 +221,36 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void initElements() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        progressBar = findViewById(R.id.progressBar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        listView = (ListView) findViewById(R.id.lisView);
+        listView = findViewById(R.id.lisView);
         listView.setOnItemClickListener(onClickListenerList);
-        contentView =(ConstraintLayout) findViewById(R.id.content_view);
-        textToolBar = (TextView) findViewById(R.id.toolbar_title);
+        contentView = findViewById(R.id.content_view);
+        textToolBar = findViewById(R.id.toolbar_title);
         textToolBar.setText("Планета.Аналитика");
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
-        fullButton = (Button) findViewById(R.id.fullButton);
+        fullButton = findViewById(R.id.fullButton);
         fullButton.setOnClickListener(onClickFull);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        tabsView = (GridLayout) findViewById(R.id.gridTabs);
-        scrollView = (HorizontalScrollView) findViewById(R.id.tabs);
+        drawer = findViewById(R.id.drawer_layout);
+        tabsView = findViewById(R.id.gridTabs);
+        scrollView = findViewById(R.id.tabs);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
         View header = navigationView.getHeaderView(0);
-        backButton = (Button) header.findViewById(R.id.back_button);
+        backButton = header.findViewById(R.id.back_button);
         backButton.setClickable(true);
         backButton.setOnClickListener(onClickListenerBack);
         backButton.setVisibility(View.GONE);
-        this.header = (TextView) header.findViewById(R.id.header);
+        this.header = header.findViewById(R.id.header);
 
 
-        webView = (WebView)findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         webView.clearCache(true);
         webView.setWebChromeClient(new WebChromeClient());
@@ -349,10 +349,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void createTab(int index) {
         View tabLayout = getLayoutInflater().inflate(R.layout.tab_layout, null);
         tabLayout.setOnClickListener(clickTabListener);
-        Button closeTab = (Button) tabLayout.findViewById(R.id.closeTab);
+        Button closeTab = tabLayout.findViewById(R.id.closeTab);
         closeTab.setOnClickListener(clickCloseTab);
 
-        TextView textTab = (TextView) tabLayout.findViewById(R.id.textTab);
+        TextView textTab = tabLayout.findViewById(R.id.textTab);
         String titleTab = mPresenter.getTitleTab(index);
         textTab.setText(titleTab);
         tabsView.addView(tabLayout);
@@ -391,9 +391,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     public void updateTabs(List<TabItem> tabs) {
         for (int i = 0; i<tabs.size(); i++) {
-            LinearLayout tab_background = (LinearLayout)tabsView.getChildAt(i).findViewById(R.id.tab_background);
-            TextView textTab = (TextView)tabsView.getChildAt(i).findViewById(R.id.textTab);
-            Button closeTab = (Button) tabsView.getChildAt(i).findViewById(R.id.closeTab);
+            LinearLayout tab_background = tabsView.getChildAt(i).findViewById(R.id.tab_background);
+            TextView textTab = tabsView.getChildAt(i).findViewById(R.id.textTab);
+            Button closeTab = tabsView.getChildAt(i).findViewById(R.id.closeTab);
             if (tabs.get(i).isSelect()) {
                 tab_background.setBackgroundColor(getResources().getColor(R.color.accentColor));
                 textTab.setTextColor(getResources().getColor(R.color.white));

@@ -64,8 +64,8 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     private void initElements() {
-        imageViewBackground = (ImageView) findViewById(R.id.imageViewBackground);
-        textWelcome = (TextView) findViewById(R.id.textWelcome);
+        imageViewBackground = findViewById(R.id.imageViewBackground);
+        textWelcome = findViewById(R.id.textWelcome);
         Calendar now = Calendar.getInstance();
         // Moves the current time onto the same date as the bounds.
         Date timeNow= new Date(1,1,1, now.getTime().getHours(), now.getTime().getMinutes(), now.getTime().getSeconds());

@@ -139,26 +139,26 @@ public class MenuModel {
     }
 
     // Класс сравнения списка меню
-    private Comparator comparatorMenu = new Comparator() {
+    private Comparator<RootMenuItem> comparatorMenu = new Comparator<RootMenuItem>() {
         @Override
-        public int compare(Object o1, Object o2) {
-            String x1 = ((RootMenuItem)o1).getName();
-            String x2 = ((RootMenuItem)o2).getName();
+        public int compare(RootMenuItem o1, RootMenuItem o2) {
+            String x1 = o1.getName();
+            String x2 = o2.getName();
             return x1.compareTo(x2);
         }
     };
 
     // Класс сравнения списка навигации меню
-    private Comparator comparatorNavigationMenu = new Comparator() {
+    private Comparator<NavigationsItem> comparatorNavigationMenu = new Comparator<NavigationsItem>() {
         @Override
-        public int compare(Object o1, Object o2) {
-            Integer x1 = ((NavigationsItem)o1).getType();
-            Integer x2 = ((NavigationsItem)o2).getType();
+        public int compare(NavigationsItem o1, NavigationsItem o2) {
+            Integer x1 = o1.getType();
+            Integer x2 = o2.getType();
             int sComp = x1.compareTo(x2);
             if (sComp != 0)
             { return sComp; }
-            String y1 = ((NavigationsItem)o1).getName();
-            String y2 = ((NavigationsItem)o2).getName();
+            String y1 = o1.getName();
+            String y2 = o2.getName();
             return y1.compareTo(y2);
         }
     };
