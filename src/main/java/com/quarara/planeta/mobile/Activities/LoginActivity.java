@@ -101,7 +101,6 @@ public class LoginActivity extends AppCompatActivity {
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>
                 (this, android.R.layout.simple_spinner_item, data);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        Spinner spinner = findViewById(R.id.spinner);
         spinner.setAdapter(spinnerArrayAdapter);
         spinner.setPrompt("Тип соединения");
         spinner.setOnItemSelectedListener(listenerItems);

@@ -91,7 +91,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     View.OnClickListener onClickListenerBack = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String currentTitle = MainActivity.this.header.getText().toString();
             // The stack item decides where Back goes. The id "root" returns to the main menu,
             // hides the button and replaces the header just set.
             StackItem stackItem = mPresenter.getStackItem();
@@ -141,10 +140,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 e.printStackTrace();
             }
             final String script = "localStorage.setItem('tokenInfo', '" + object + "')";
-            int sdk = Build.VERSION.SDK_INT;
             // evaluateJavascript exists from API 19. Older versions run the script through a
             // javascript: URL.
-            if(sdk >= Build.VERSION_CODES.KITKAT) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.evaluateJavascript(script, null);
             }else{
                 webView.loadUrl("javascript:" + script);
@@ -259,10 +257,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setDisplayZoomControls(false);
-        webView.getSettings().setLayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm.NORMAL);
+        webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         webView.getSettings().setAppCacheEnabled(true);
         // Cached copies are used even when expired. The network is used only on a cache miss.
-        webView.getSettings().setCacheMode(android.webkit.WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webView.getSettings().setAppCachePath(this.getCacheDir().getAbsolutePath());
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setSaveFormData(true);
@@ -270,7 +268,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         // From API 19 the view draws on a hardware layer. Below that it renders in software with
         // an 8 × 1048576 = 8388608 byte app cache.
-        if(Build.VERSION.SDK_INT >= 19)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }

@@ -150,7 +150,7 @@ public class MainPresenter {
     }
 
     public void tabWasTapped(int index) {
-        if (tabsModel.getItem(index).isSelect() == false) {
+        if (!tabsModel.getItem(index).isSelect()) {
             this.tabsModel.setAllInvisible();
             openTab(index);
         }
